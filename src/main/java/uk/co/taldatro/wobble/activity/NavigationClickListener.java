@@ -1,0 +1,23 @@
+package uk.co.taldatro.wobble.activity;
+
+import android.view.View;
+
+class NavigationClickListener implements View.OnClickListener {
+  final SettingsActivity owner;
+final SettingsActivity activity;
+
+  NavigationClickListener(
+    SettingsActivity theOwner,     SettingsActivity theActivity
+  ) {
+    owner = theOwner;
+    activity = theActivity;
+  }
+
+  @Override public void onClick(
+    View view
+  ) {
+    // Toolbar navigation goes through onBackPressed, so sub-screens pop before the activity
+    // closes.
+    activity.onBackPressed();
+  }
+}

@@ -1,0 +1,8 @@
+package uk.co.taldatro.wobble.di.component;
+
+/**
+ * An empty class with no state or behaviour.
+ */
+@SuppressWarnings("unused")
+class ComponentMarker {
+}

@@ -1,0 +1,6 @@
+package uk.co.taldatro.wobble.gl;
+
+/**
+ * An empty class with no members and no state.
+ */
+class Sentinel {}
