@@ -1,0 +1,35 @@
+package uk.co.taldatro.wobble.di.component;
+
+import android.content.Context;
+
+public final class ContextFactory implements a.a.a_2 {
+  private final AppModule module;
+
+  public ContextFactory(AppModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Delegates to provideContext().
+   */
+  @Override
+  public Object a() {  
+    return provideContext();
+  }
+
+  /**
+   * A null from the module fails here at once instead of reaching a dependent provider.
+   */
+  public Context provideContext() {  
+    Context provided = module.provideContext();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static a.a.a_2 create(AppModule module) {  
+    return new ContextFactory(module);
+  }
+}
