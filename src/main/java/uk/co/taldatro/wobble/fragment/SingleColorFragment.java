@@ -25,7 +25,7 @@ public class SingleColorFragment extends PreferenceFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ButterKnife.bind(getActivity());
+        ButterKnife.bind(this, getActivity());
         // toolbar is only set when binding found the view, so it can be null here.
         if (toolbar!=null) {
             toolbar.setTitle(getActivity().getString(R.string.settings_singleColor_backLabel));
