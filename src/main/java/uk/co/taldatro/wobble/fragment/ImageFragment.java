@@ -57,7 +57,7 @@ public class ImageFragment extends PreferenceFragment implements ImageCallbacks 
     @Override
     public void onResume() {
         super.onResume();
-        ButterKnife.bind(getActivity());
+        ButterKnife.bind(this, getActivity());
         if (toolbar!=null) {
             toolbar.setTitle(getActivity().getString(R.string.settings_imageSelector_backLabel));
         }

@@ -83,6 +83,15 @@ public class ImageEditorPreference extends Preference implements MenuItem.OnMenu
     }
 
     /**
+     * Off, so that notifyChanged rebuilds the view through onCreateView, which reloads the stored
+     * settings; a recycled view would keep the old ones.
+     */
+    @Override
+    public boolean isRecycleEnabled() {
+        return false;
+    }
+
+    /**
      * stretch and unsaved travel in SavedState as 1 or 0.
      */
     @Override
