@@ -53,20 +53,15 @@ public class ShaderProgram {
     }
 
     /**
-     * Sets a float uniform of one to four components; the program must be in use. A name that
-     * isn't an active uniform is only logged.
+     * Sets a vec4 uniform; the program must be in use. A name that isn't an active uniform is only
+     * logged.
      */
-    public void setUniform(String name, float... values) {
+    public void setUniform(String name, float x, float y, float z, float w) {
         Uniform uniform = uniforms.get(name);
         if (uniform == null) {
             Log.e("ShaderProgram", "No active uniform " + name);
             return;
         }
-        switch (values.length) {
-            case 1: GLES20.glUniform1f(uniform.location, values[0]); break;
-            case 2: GLES20.glUniform2f(uniform.location, values[0], values[1]); break;
-            case 3: GLES20.glUniform3f(uniform.location, values[0], values[1], values[2]); break;
-            default: GLES20.glUniform4f(uniform.location, values[0], values[1], values[2], values[3]);
-        }
+        GLES20.glUniform4f(uniform.location, x, y, z, w);
     }
 }

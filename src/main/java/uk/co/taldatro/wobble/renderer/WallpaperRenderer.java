@@ -90,6 +90,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, View.OnTouchLi
         }
         renderContext = new uk.co.taldatro.wobble.render.RenderContext();
         liquid.createLayer();
+        lastCountTime = SystemClock.uptimeMillis();
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,7 +167,14 @@ public class ImageEditorPreferenceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unreadablePickGivesTheReadError() {
+        // Not a picture, then nothing to read at all.
+        shadowOf(activity.getContentResolver()).registerInputStream(PICKED, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        pick();
+        assertEquals(activity.getString(R.string.settings_imageSelector_error_fileRead), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(PICKED, () -> null);
         pick();
         assertEquals(activity.getString(R.string.settings_imageSelector_error_fileRead), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBarLayout).getVisibility());

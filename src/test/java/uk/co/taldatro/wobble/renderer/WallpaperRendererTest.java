@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,6 +29,7 @@ import uk.co.taldatro.wobble.activity.SettingsActivity;
 import uk.co.taldatro.wobble.background.Background;
 import uk.co.taldatro.wobble.background.ColorBackground;
 import uk.co.taldatro.wobble.background.ImageBackground;
+import uk.co.taldatro.wobble.core.RenderContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperRendererTest {
@@ -126,5 +128,21 @@ public class WallpaperRendererTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("backgroundMode", "0").apply();
         run(0.1f);
         assertTrue(renderer.background instanceof ColorBackground);
+    }
+
+    private long frameCountLogs() {
+        return ShadowLog.getLogsForTag("WallpaperRenderer").stream()
+                .filter(log -> log.msg.startsWith("Frames in the last second")).count();
+    }
+
+    @Test
+    public void debugModeLogsTheFrameCountEverySecond() {
+        run(1.5f);
+        assertEquals(0, frameCountLogs());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("debug", true).apply();
+        RenderContext.getInstance().reloadSettings(context);
+        run(2.5f);
+        assertTrue(AppSettings.debugMode);
+        assertEquals(2, frameCountLogs());
     }
 }
