@@ -43,8 +43,7 @@ public class WallpaperRendererTest {
     public void startRenderer() {
         context = RuntimeEnvironment.getApplication();
         renderer = new WallpaperRenderer(context);
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+        RendererProbe.startSurface(renderer, WIDTH, HEIGHT);
     }
 
     private void run(float seconds) {
