@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import java.util.Queue;
@@ -61,9 +62,29 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, View.OnTouchLi
         return this;
     }
 
+    /**
+     * Turns the sensor's device axes into screen axes (x right, y up) by the display's rotation.
+     */
     public void handleSensorEvent(SensorEvent event) {
-        accelerationX = event.values[0];
-        accelerationY = event.values[1];
+        float x = event.values[0];
+        float y = event.values[1];
+        switch (AppSettings.screenOrientation) {
+            case Surface.ROTATION_90:
+                accelerationX = -y;
+                accelerationY = x;
+                break;
+            case Surface.ROTATION_180:
+                accelerationX = -x;
+                accelerationY = -y;
+                break;
+            case Surface.ROTATION_270:
+                accelerationX = y;
+                accelerationY = -x;
+                break;
+            default:
+                accelerationX = x;
+                accelerationY = y;
+        }
     }
 
     /**
@@ -98,6 +119,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, View.OnTouchLi
         GLES20.glViewport(0, 0, width, height);
         this.width = width;
         this.height = height;
+        // The wallpaper's renderer outlives a turn of the screen: read its rotation again.
+        AppSettings.initialize(context);
         loadSettings();
     }
 

@@ -3,11 +3,13 @@ package uk.co.taldatro.wobble.renderer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.hardware.Sensor;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.Surface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -86,6 +89,16 @@ public class WallpaperRendererTest {
         run(1f);
         assertTrue(offset(0f) > 0.002f);
         run(10f);
+        assertAtRest();
+    }
+
+    @Test
+    public void uprightInATurnedScreenStaysLevel() {
+        // A quarter turn counter-clockwise, held upright: gravity lies along the device's x axis.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        renderer.onSurfaceChanged(null, 1280, 720);
+        tilt(9.8f, 0f);
+        run(5f);
         assertAtRest();
     }
 
