@@ -56,9 +56,8 @@ public class Texture {
     public Texture(Context context, String path, WrapMode wrapS, WrapMode wrapT) {
         createTexture();
         Bitmap bitmap = AssetIo.loadAssetBitmap(context.getAssets(), path);
-        uploadBitmap(bitmap, wrapS, wrapT);
-
         if (bitmap != null) {
+            uploadBitmap(bitmap, wrapS, wrapT);
             bitmap.recycle();
         }
     }

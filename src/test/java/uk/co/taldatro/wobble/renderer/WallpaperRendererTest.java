@@ -33,6 +33,7 @@ import uk.co.taldatro.wobble.background.Background;
 import uk.co.taldatro.wobble.background.ColorBackground;
 import uk.co.taldatro.wobble.background.ImageBackground;
 import uk.co.taldatro.wobble.core.RenderContext;
+import uk.co.taldatro.wobble.gl.Texture;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperRendererTest {
@@ -140,6 +141,11 @@ public class WallpaperRendererTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("backgroundMode", "0").apply();
         run(0.1f);
         assertTrue(renderer.background instanceof ColorBackground);
+    }
+
+    @Test
+    public void missingAssetGivesAnEmptyTexture() {
+        assertEquals(0, new Texture(context, "missing.png").getWidth());
     }
 
     private long frameCountLogs() {
