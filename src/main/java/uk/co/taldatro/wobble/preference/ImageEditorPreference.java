@@ -237,7 +237,8 @@ public class ImageEditorPreference extends Preference implements MenuItem.OnMenu
 
     public void setImageFile(File image) {
         // A null file maps to "", which hides the preview.
-        showImage(image==null?"":image.getAbsolutePath());
+        imagePath = image==null?"":image.getAbsolutePath();
+        showImage(imagePath);
         refresh();
     }
 

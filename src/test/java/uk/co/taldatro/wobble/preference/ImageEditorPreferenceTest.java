@@ -146,7 +146,10 @@ public class ImageEditorPreferenceTest {
         tap(R.id.action_save);
         assertEquals(0, preferences.getInt("backgroundImageRotation", -1));
 
-        tap(R.id.action_remove);
+        // The menu follows at once, before the editor's view is rebuilt.
+        menu().performIdentifierAction(R.id.action_remove, 0);
+        assertMenuShows(R.id.action_pick);
+        idle();
         assertFalse(preferences.contains("backgroundImage"));
         assertEquals(View.GONE, activity.findViewById(R.id.imageHolder).getVisibility());
         assertMenuShows(R.id.action_pick);
