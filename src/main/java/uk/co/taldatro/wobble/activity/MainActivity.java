@@ -139,9 +139,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     protected void onPause() {
         super.onPause();
 
-        // Stops sensor delivery while the activity is in the background; it is registered again in
-        // onResume.
+        // Stops sensor and preference delivery while the activity is in the background; both are
+        // registered again in onResume.
         sensorManager.unregisterListener(this);
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
