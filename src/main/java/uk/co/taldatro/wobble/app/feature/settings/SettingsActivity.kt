@@ -58,7 +58,7 @@ class SettingsActivity : AppCompatActivity() {
                             // opened instead.
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
                         } catch (anfe: ActivityNotFoundException) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                         }
                     }))
                     .setNegativeButton(getString(R.string.settings_rating_no), DialogInterface.OnClickListener({ dialog, which ->
