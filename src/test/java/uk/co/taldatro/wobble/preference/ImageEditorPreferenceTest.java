@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Toolbar;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import uk.co.taldatro.wobble.AppSettings;
 import uk.co.taldatro.wobble.R;
 import uk.co.taldatro.wobble.activity.SettingsActivity;
+import uk.co.taldatro.wobble.util.ImageMatrixFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorPreferenceTest {
@@ -121,6 +123,15 @@ public class ImageEditorPreferenceTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageHolder).getVisibility());
         assertEquals(AppSettings.screenWidth / 2, activity.findViewById(R.id.imageView).getLayoutParams().width);
         assertMenuShows(R.id.action_remove);
+
+        // A new picture after a turned one starts unturned in the preview.
+        click(R.id.leftRotateButton);
+        tap(R.id.action_save);
+        tap(R.id.action_remove);
+        offerPicture();
+        pick();
+        assertEquals(ImageMatrixFactory.createFitMatrix(0, false, AppSettings.screenWidth / 2, AppSettings.screenHeight / 2, 40, 30),
+                ((ImageView) activity.findViewById(R.id.imageView)).getImageMatrix());
     }
 
     @Test
