@@ -2,12 +2,16 @@ package uk.co.taldatro.wobble.activity;
 
 import android.content.SharedPreferences;
 
-public final class MainActivityInjector implements a.a_2 {
-  private final a.a_2 upstreamInjector;
+import dagger.MembersInjector;
 
-  private final b.a.a_2 preferencesProvider;
+import javax.inject.Provider;
 
-  public MainActivityInjector(a.a_2 upstreamInjector, b.a.a_2 preferencesProvider) {  
+public final class MainActivityInjector implements MembersInjector<MainActivity> {
+  private final MembersInjector<MainActivity> upstreamInjector;
+
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  public MainActivityInjector(MembersInjector<MainActivity> upstreamInjector, Provider<SharedPreferences> preferencesProvider) {  
     assert upstreamInjector != null;
     this.upstreamInjector = upstreamInjector;
     assert preferencesProvider != null;
@@ -15,27 +19,20 @@ public final class MainActivityInjector implements a.a_2 {
   }
 
   /**
-   * The cast means any instance other than a MainActivity throws ClassCastException.
-   */
-  @Override
-  public void a(Object instance) {  
-    injectMembers((MainActivity) instance);
-  }
-
-  /**
    * Null is rejected. The upstream injector runs first, then preferences is set from
    * preferencesProvider on every injection.
    */
+  @Override
   public void injectMembers(MainActivity instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    upstreamInjector.a(instance);
-    instance.preferences = (SharedPreferences) preferencesProvider.a();
+    upstreamInjector.injectMembers(instance);
+    instance.preferences = preferencesProvider.get();
   }
 
-  public static a.a_2 create(
-      a.a_2 upstreamInjector, b.a.a_2 preferencesProvider) {  
+  public static MembersInjector<MainActivity> create(
+      MembersInjector<MainActivity> upstreamInjector, Provider<SharedPreferences> preferencesProvider) {  
     return new MainActivityInjector(upstreamInjector, preferencesProvider);
   }
 }

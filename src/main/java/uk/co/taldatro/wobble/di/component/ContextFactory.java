@@ -2,7 +2,9 @@ package uk.co.taldatro.wobble.di.component;
 
 import android.content.Context;
 
-public final class ContextFactory implements a.a.a_2 {
+import dagger.internal.Factory;
+
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {  
@@ -14,7 +16,7 @@ public final class ContextFactory implements a.a.a_2 {
    * Delegates to provideContext().
    */
   @Override
-  public Object a() {  
+  public Context get() {  
     return provideContext();
   }
 
@@ -29,7 +31,7 @@ public final class ContextFactory implements a.a.a_2 {
     return provided;
   }
 
-  public static a.a.a_2 create(AppModule module) {  
+  public static Factory<Context> create(AppModule module) {  
     return new ContextFactory(module);
   }
 }

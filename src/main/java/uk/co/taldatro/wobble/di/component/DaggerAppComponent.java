@@ -1,15 +1,24 @@
 package uk.co.taldatro.wobble.di.component;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+
+import javax.inject.Provider;
+
 import uk.co.taldatro.wobble.activity.MainActivity;
 import uk.co.taldatro.wobble.activity.MainActivityInjector;
 import uk.co.taldatro.wobble.activity.SettingsActivity;
 
 public final class DaggerAppComponent implements AppComponent {
-  private b.a.a_2 contextProvider;
+  private Provider<Context> contextProvider;
 
-  private b.a.a_2 preferencesProvider;
+  private Provider<SharedPreferences> preferencesProvider;
 
-  private a.a_2 mainInjector;
+  private MembersInjector<MainActivity> mainInjector;
 
   DaggerAppComponent(AppComponentBuilder builder) {  
     assert builder != null;
@@ -26,23 +35,23 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppComponentBuilder builder) {
     
-    this.contextProvider = a.a.d.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = ScopedProvider.create(ContextFactory.create(builder.appModule));
 
-    this.preferencesProvider = a.a.d.a(PreferencesFactory.create(builder.appModule, contextProvider));
+    this.preferencesProvider = ScopedProvider.create(PreferencesFactory.create(builder.appModule, contextProvider));
 
     this.mainInjector =
-        MainActivityInjector.create(a.a.b_2.<MainActivity>a(), preferencesProvider);
+        MainActivityInjector.create(MembersInjectors.<MainActivity>noOp(), preferencesProvider);
   }
 
 
   @Override
   public void injectMainActivity(MainActivity activity) {  
-    mainInjector.a(activity);
+    mainInjector.injectMembers(activity);
   }
 
   @Override
   public void injectSettingsActivity(SettingsActivity activity) {  
     // Unlike MainActivity, SettingsActivity receives no preferences from this component.
-    a.a.b_2.<SettingsActivity>a().a(activity);
+    MembersInjectors.<SettingsActivity>noOp().injectMembers(activity);
   }
 }

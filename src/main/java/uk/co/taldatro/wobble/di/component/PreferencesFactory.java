@@ -3,12 +3,16 @@ package uk.co.taldatro.wobble.di.component;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class PreferencesFactory  implements a.a.a_2 {
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PreferencesFactory  implements Factory<SharedPreferences> {
   private final AppModule module;
 
-  private final b.a.a_2 context;
+  private final Provider<Context> context;
 
-  public PreferencesFactory(AppModule module, b.a.a_2 context) {  
+  public PreferencesFactory(AppModule module, Provider<Context> context) {  
     assert module != null;
     this.module = module;
     assert context != null;
@@ -19,23 +23,23 @@ public final class PreferencesFactory  implements a.a.a_2 {
    * Delegates to providePreferences().
    */
   @Override
-  public Object a() {  
+  public SharedPreferences get() {  
     return providePreferences();
   }
 
   /**
-   * Resolves the context through context.a() on each call. A null from the module fails here at
+   * Resolves the context through context.get() on each call. A null from the module fails here at
    * once instead of reaching an injected field.
    */
   public SharedPreferences providePreferences() {  
-    SharedPreferences provided = module.providePreferences((Context) context.a());
+    SharedPreferences provided = module.providePreferences(context.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2 create(AppModule module, b.a.a_2 context) {  
+  public static Factory<SharedPreferences> create(AppModule module, Provider<Context> context) {  
     return new PreferencesFactory(module, context);
   }
 }
