@@ -1,11 +1,11 @@
 package uk.co.taldatro.wobble.activity;
 
-import android.support.v7.a.u;
+import android.app.Activity;
 
 import uk.co.taldatro.wobble.AndroidApplication;
 import uk.co.taldatro.wobble.di.component.AppComponent;
 
-public class BaseActivity extends u {
+public class BaseActivity extends Activity {
 
     /**
      * The cast assumes the app's Application class is AndroidApplication; any other class throws

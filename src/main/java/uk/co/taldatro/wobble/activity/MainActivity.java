@@ -1,5 +1,6 @@
 package uk.co.taldatro.wobble.activity;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -11,12 +12,10 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.support.v7.a.t;
-import android.support.v7.widget.be;
-import android.support.v7.widget.bg;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import butterknife.Bind;
@@ -34,7 +33,7 @@ import uk.co.taldatro.wobble.util.ScreenOrientation;
  * Previews the wallpaper in an in-app GL surface. It feeds the surface accelerometer readings and
  * touches, and reloads settings when relevant preferences change.
  */
-public class MainActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener, bg {
+public class MainActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener, PopupMenu.OnMenuItemClickListener {
     SharedPreferences preferences;
     private SensorManager sensorManager;
 
@@ -104,7 +103,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_wallpaper:
                 try {
@@ -128,10 +127,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     private void showWallpaperError() {
-        new t(this)
-                .b(getString(R.string.main_menu_wallpaper_error))
-                .a(getString(R.string.main_menu_wallpaper_error_ok), null)
-                .b()
+        new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.main_menu_wallpaper_error))
+                .setPositiveButton(getString(R.string.main_menu_wallpaper_error_ok), null)
+                .create()
                 .show();
     }
 
@@ -160,10 +159,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
     @OnClick(R.id.settingsImageButton)
     void onImageButtonClick() {
-        be popup = new be(this, settingButton);
-        popup.a(this);
-        popup.a(R.menu.menu_main);
-        popup.b();
+        PopupMenu popup = new PopupMenu(this, settingButton);
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.menu_main);
+        popup.show();
     }
 
     @OnClick(R.id.lockImageButton)

@@ -1,10 +1,10 @@
 package uk.co.taldatro.wobble.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.p;
-import android.support.v7.a.q;
 import android.support.v7.widget.Toolbar;
 
 import uk.co.taldatro.wobble.R;
@@ -19,7 +19,7 @@ import uk.co.taldatro.wobble.session.AppSessionManager;
  * Hosts the settings screens in R.id.content. General settings is the root screen, and every other
  * screen is pushed on top of it through the back stack.
  */
-public class PreferencesActivity extends q {
+public class PreferencesActivity extends Activity {
 
     private Fragment currentFragment;
     private Toolbar toolbar;
@@ -33,18 +33,18 @@ public class PreferencesActivity extends q {
 
         // Ask the user to rate the app when the helper says it is time
         if (SettingsHelper.shouldShowRatingPrompt(this)) {
-            p dialog = new p(this);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog
-                    .b(getString(R.string.settings_rating_summary))
-                    .a(getString(R.string.settings_rating_yes), new RateYesClickListener(this, this))
-                    .b(getString(R.string.settings_rating_no), new RateNoClickListener(this, this))
-                    .c(getString(R.string.settings_rating_later), new RateLaterClickListener(this))
-                    .c();
+                    .setMessage(getString(R.string.settings_rating_summary))
+                    .setPositiveButton(getString(R.string.settings_rating_yes), new RateYesClickListener(this, this))
+                    .setNegativeButton(getString(R.string.settings_rating_no), new RateNoClickListener(this, this))
+                    .setNeutralButton(getString(R.string.settings_rating_later), new RateLaterClickListener(this))
+                    .show();
         }
 
         if (toolbar == null) {
             toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
-            a(toolbar);
+            setActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ToolbarNavigationClickListener(this, this));
         }
 

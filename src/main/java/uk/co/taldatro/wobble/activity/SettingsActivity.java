@@ -1,9 +1,9 @@
 package uk.co.taldatro.wobble.activity;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.t;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.Bind;
@@ -38,16 +38,16 @@ public class SettingsActivity extends BaseActivity {
         // "No" disables the prompt for good. "Later" changes nothing, so the prompt can return
         // after 12 hours.
         if (AppSettings.shouldShowRatingDialog(this)) {
-            new t(this)
-                    .b(getString(R.string.settings_rating_summary))
-                    .a(getString(R.string.settings_rating_yes), new RatingYesListener(this, this))
-                    .b(getString(R.string.settings_rating_no), new RatingNoListener(this, this))
-                    .c(getString(R.string.settings_rating_later), new RatingLaterListener(this))
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.settings_rating_summary))
+                    .setPositiveButton(getString(R.string.settings_rating_yes), new RatingYesListener(this, this))
+                    .setNegativeButton(getString(R.string.settings_rating_no), new RatingNoListener(this, this))
+                    .setNeutralButton(getString(R.string.settings_rating_later), new RatingLaterListener(this))
+                    .show();
         }
 
         if (toolbar != null) {
-            a(toolbar);
+            setActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new NavigationClickListener(this, this));
         }
 
