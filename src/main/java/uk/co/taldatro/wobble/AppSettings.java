@@ -19,7 +19,7 @@ import java.util.Observable;
  * setters below.
  */
 public class AppSettings extends Observable {
-    public static boolean loaded = false;
+    public static boolean debugOptionsUnlocked = false;
 
     public static boolean screenLocked;
 
@@ -41,7 +41,7 @@ public class AppSettings extends Observable {
     public static boolean debugMode = false;
     public static boolean hasSensor;
 
-    public static String lastMessage;
+    public static String backgroundImagePath;
     public static boolean inputEnabled;
 
     private static int numberOfStarts = 0;

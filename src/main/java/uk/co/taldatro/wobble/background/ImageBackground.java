@@ -27,12 +27,12 @@ public class ImageBackground implements Background {
             Context context,
             int screenWidth,
             int screenHeight) {
-        // With no path in AppSettings.lastMessage, nothing is loaded and the constructor's texture
-        // stays as it was.
-        if (AppSettings.lastMessage != null) {
+        // With no path in AppSettings.backgroundImagePath, nothing is loaded and the constructor's
+        // texture stays as it was.
+        if (AppSettings.backgroundImagePath != null) {
             try {
                 texture = new Texture(context,
-                        AppSettings.lastMessage, screenWidth, screenHeight);
+                        AppSettings.backgroundImagePath, screenWidth, screenHeight);
             } catch (Exception e) {
                 // A failed load is logged and shown as a toast. The earlier texture is kept, so
                 // drawing goes on.

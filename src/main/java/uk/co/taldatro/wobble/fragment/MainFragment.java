@@ -38,8 +38,9 @@ public class MainFragment extends PreferenceFragment implements SharedPreference
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preference_main);
 
-        // When AppSettings.loaded is false, the debug options entry is taken off the screen.
-        if (!AppSettings.loaded) {
+        // When AppSettings.debugOptionsUnlocked is false, the debug options entry is taken off the
+        // screen.
+        if (!AppSettings.debugOptionsUnlocked) {
             PreferenceScreen screen = (PreferenceScreen) findPreference("preference_screen");
             Preference debugOptions = findPreference("debugOptions");
             screen.removePreference(debugOptions);

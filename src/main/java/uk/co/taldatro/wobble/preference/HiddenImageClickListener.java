@@ -20,7 +20,7 @@ class HiddenImageClickListener implements View.OnClickListener {
   ) {
     preference.clickCount++;
     if (preference.clickCount == 7) {
-      AppSettings.loaded = true;
+      AppSettings.debugOptionsUnlocked = true;
       AppSettings.setDebugMode(true, preference.getContext());
     }
   }

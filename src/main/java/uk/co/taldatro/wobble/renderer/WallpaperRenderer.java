@@ -165,7 +165,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, View.OnTouchLi
                 context.getString(R.string.settings_singleColor_default)));
         ScreenMode mode = BackgroundModeParser.parseBackgroundMode(preferences.getString("backgroundMode", ""));
         if (mode == ScreenMode.IMAGE_MODE) {
-            AppSettings.lastMessage = preferences.getString("backgroundImage", AppConstants.UNSET);
+            AppSettings.backgroundImagePath = preferences.getString("backgroundImage", AppConstants.UNSET);
             background = new ImageBackground(null, color);
         } else {
             background = new ColorBackground(color);

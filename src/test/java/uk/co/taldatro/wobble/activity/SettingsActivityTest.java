@@ -40,7 +40,7 @@ public class SettingsActivityTest {
 
     @Before
     public void lockDebugOptions() {
-        AppSettings.loaded = false;
+        AppSettings.debugOptionsUnlocked = false;
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
@@ -155,9 +155,9 @@ public class SettingsActivityTest {
         for (int tap = 1; tap <= 6; tap++) {
             activity.findViewById(R.id.imageView2).performClick();
         }
-        assertFalse(AppSettings.loaded);
+        assertFalse(AppSettings.debugOptionsUnlocked);
         activity.findViewById(R.id.imageView2).performClick();
-        assertTrue(AppSettings.loaded);
+        assertTrue(AppSettings.debugOptionsUnlocked);
         assertTrue(preferences.getBoolean("debug", false));
 
         assertNotNull(((PreferenceFragment) shown(start())).findPreference("debugOptions"));

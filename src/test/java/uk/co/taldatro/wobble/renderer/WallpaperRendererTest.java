@@ -130,7 +130,7 @@ public class WallpaperRendererTest {
         settings.pause();
         run(0.1f);
         assertTrue(renderer.background instanceof ImageBackground);
-        assertEquals("/data/picture.png", AppSettings.lastMessage);
+        assertEquals("/data/picture.png", AppSettings.backgroundImagePath);
 
         // While the preview runs, a change that needs it reloads at once; the lock does not.
         Robolectric.buildActivity(MainActivity.class).setup();
