@@ -51,13 +51,13 @@ public class AppSettings extends Observable {
         Display display = windowManager.getDefaultDisplay();
 
         // From SDK 17 the real metrics give the full display size, including system bars.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //New pleasant way to get real metrics
             DisplayMetrics realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
             AppSettings.screenWidth = realMetrics.widthPixels;
             AppSettings.screenHeight = realMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //Reflection for this weird in-between time
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");

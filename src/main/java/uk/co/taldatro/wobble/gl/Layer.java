@@ -24,7 +24,7 @@ public class Layer {
      * Adds the next attribute of each vertex: count floats read by the shader input name.
      */
     public void addAttribute(String name, int count) {
-        int size = count * 4;
+        int size = count * Float.BYTES;
         attributes.add(new VertexAttribute(this, name, 0, DataType.FLOAT, count, false, size,
                 program.getAttributeLocation(name)));
         stride += size;
@@ -58,7 +58,7 @@ public class Layer {
         }
         int offset = 0;
         for (VertexAttribute attribute : attributes) {
-            vertices.position(offset / 4);
+            vertices.position(offset / Float.BYTES);
             GLES20.glEnableVertexAttribArray(attribute.location);
             GLES20.glVertexAttribPointer(attribute.location, attribute.count,
                     attribute.type.getGlType(), attribute.normalized, attribute.stride, vertices);

@@ -17,7 +17,7 @@ public class Mesh {
     public Mesh(int mode, int floatsPerVertex, float... data) {
         this.mode = mode;
         vertexCount = data.length / floatsPerVertex;
-        vertices = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertices = ByteBuffer.allocateDirect(data.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertices.put(data).position(0);
     }
 

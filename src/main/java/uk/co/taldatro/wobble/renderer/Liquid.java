@@ -47,7 +47,7 @@ class Liquid {
     private float slope = 0f;
     private float unstepped = 0f;
 
-    private final FloatBuffer vertices = ByteBuffer.allocateDirect(COLUMNS * 4 * 4)
+    private final FloatBuffer vertices = ByteBuffer.allocateDirect(COLUMNS * 4 * Float.BYTES)
             .order(ByteOrder.nativeOrder()).asFloatBuffer();
     private ShaderProgram program;
     private Layer layer;

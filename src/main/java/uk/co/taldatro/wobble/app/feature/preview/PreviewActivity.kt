@@ -142,10 +142,9 @@ class PreviewActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        // Rate 1 is SensorManager.SENSOR_DELAY_GAME. If the device has no accelerometer,
-        // getDefaultSensor returns null, registration returns false and the presenter gets no
-        // data.
-        this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 1)
+        // If the device has no accelerometer, getDefaultSensor returns null, registration returns
+        // false and the presenter gets no data.
+        this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME)
         this.presenter.start()
     }
 
