@@ -43,7 +43,7 @@ public class ImageFragment extends PreferenceFragment implements ImageCallbacks 
         setHasOptionsMenu(true);
 
         // Runtime permissions exist only from API 23 (M).
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             storagePermission = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), R.string.settings_imageSelector_permission_notification, Toast.LENGTH_SHORT).show();

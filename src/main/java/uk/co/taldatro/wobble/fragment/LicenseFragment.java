@@ -25,7 +25,7 @@ public class LicenseFragment extends PreferenceFragment {
         super.onResume();
         // findViewById returns null when the activity has no settings_toolbar, hence the check
         // below.
-        Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.settings_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.settings_toolbar);
         if (toolbar!=null) {
             toolbar.setTitle(getActivity().getString(R.string.settings_licence_backLabel));
         }

@@ -65,7 +65,7 @@ public class MainFragment extends PreferenceFragment implements SharedPreference
     @Override
     public void onStart () {
         super.onStart();
-        Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.settings_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.settings_toolbar);
         toolbar.setTitle(R.string.settings_main_backButton);
     }
 

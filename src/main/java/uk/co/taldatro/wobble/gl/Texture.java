@@ -133,14 +133,12 @@ public class Texture {
 
         // The stored image size defaults to 0. It is divided by the sample size to match the
         // decoded bitmap; for example, 4000/4 gives 1000.
-        Matrix matrix = ImageMatrixFactory.createFitMatrix(backgroundImageRotation,
+        return ImageMatrixFactory.createFitMatrix(backgroundImageRotation,
                 preferences.getBoolean("backgroundImageStretch", false),
                 AppSettings.screenWidth, AppSettings.screenHeight,
                 preferences.getInt("backgroundImageWidth", 0)/inSampleSize,
                 preferences.getInt("backgroundImageHeight", 0)/inSampleSize
         );
-
-        return matrix;
     }
 
     private void loadResource(Context context, int resourceId, boolean filtered, WrapMode wrapS, WrapMode wrapT) {

@@ -128,14 +128,14 @@ public class ImageEditorPreference extends Preference implements MenuItem.OnMenu
         // the tag "ImageFragment", or imageFragment is null.
         activity = (SettingsActivity) getContext();
         imageFragment = (ImageFragment) activity.getFragmentManager().findFragmentByTag("ImageFragment");
-        imageHolder = (LinearLayout) view.findViewById(R.id.imageHolder);
-        unsavedText = (TextView) view.findViewById(R.id.unsavedText);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        stretchCheckBox = (CheckBox) view.findViewById(R.id.stretchButton);
-        ImageButton leftRotateButton = (ImageButton) view.findViewById(R.id.leftRotateButton);
-        ImageButton rightRotateButton = (ImageButton) view.findViewById(R.id.rightRotateButton);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progressBarLayout);
+        imageHolder = view.findViewById(R.id.imageHolder);
+        unsavedText = view.findViewById(R.id.unsavedText);
+        imageView = view.findViewById(R.id.imageView);
+        stretchCheckBox = view.findViewById(R.id.stretchButton);
+        ImageButton leftRotateButton = view.findViewById(R.id.leftRotateButton);
+        ImageButton rightRotateButton = view.findViewById(R.id.rightRotateButton);
+        progressBar = view.findViewById(R.id.progressBar);
+        progressLayout = view.findViewById(R.id.progressBarLayout);
         progressLayout.setVisibility(View.GONE);
 
         // Needs activity and the views assigned above.

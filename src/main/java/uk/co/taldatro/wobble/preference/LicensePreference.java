@@ -35,13 +35,13 @@ public class LicensePreference extends Preference {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_license, parent, false);
 
-        TextView version = (TextView) view.findViewById(R.id.textView6);
+        TextView version = view.findViewById(R.id.textView6);
         // Fixed version and build text follow the localized labels.
         version.setText(getContext().getString(R.string.settings_licence_version)+" 1.0.7");
-        TextView build = (TextView) view.findViewById(R.id.textView7);
+        TextView build = view.findViewById(R.id.textView7);
         build.setText(getContext().getString(R.string.settings_licence_buildNumber)+" 92");
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.imageView2);
+        ImageView imageView = view.findViewById(R.id.imageView2);
         // Alpha 0 hides the image, but the view still takes clicks for HiddenImageClickListener.
         imageView.getDrawable().setAlpha(0);
 
