@@ -8,14 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced by the ButterKnife base class, so rapid repeat taps do not toggle the lock twice.
  */
 class LockClickListener extends DebouncingOnClickListener {
-  final MainActivity$$ViewBinder binder;
-final MainActivity activity;
+  final MainActivity activity;
 
-  LockClickListener(
-    MainActivity$$ViewBinder theBinder,     MainActivity theActivity
-  ) {
-    binder = theBinder;
-    activity = theActivity;
+  LockClickListener(MainActivity activity) {
+    this.activity = activity;
   }
 
   @Override public void doClick(

@@ -15,10 +15,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     View view;
     view = finder.findRequiredView(source, R.id.lockImageButton, "field 'lockButton' and method 'onlockImageButtonClick'");
     target.lockButton = finder.castView(view, R.id.lockImageButton, "field 'lockButton'");
-    view.setOnClickListener(new LockClickListener(this, target));
+    view.setOnClickListener(new LockClickListener(target));
     view = finder.findRequiredView(source, R.id.settingsImageButton, "field 'settingButton' and method 'onImageButtonClick'");
     target.settingButton = finder.castView(view, R.id.settingsImageButton, "field 'settingButton'");
-    view.setOnClickListener(new SettingsButtonClickListener(this, target));
+    view.setOnClickListener(new SettingsButtonClickListener(target));
     view = finder.findRequiredView(source, R.id.surfaceView, "field 'surfaceView'");
     target.surfaceView = finder.castView(view, R.id.surfaceView, "field 'surfaceView'");
   }

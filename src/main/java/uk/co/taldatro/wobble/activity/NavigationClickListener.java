@@ -3,14 +3,10 @@ package uk.co.taldatro.wobble.activity;
 import android.view.View;
 
 class NavigationClickListener implements View.OnClickListener {
-  final SettingsActivity owner;
-final SettingsActivity activity;
+  final SettingsActivity activity;
 
-  NavigationClickListener(
-    SettingsActivity theOwner,     SettingsActivity theActivity
-  ) {
-    owner = theOwner;
-    activity = theActivity;
+  NavigationClickListener(SettingsActivity activity) {
+    this.activity = activity;
   }
 
   @Override public void onClick(

@@ -17,6 +17,5 @@ class RatingLaterListener implements DialogInterface.OnClickListener {
     DialogInterface dialog,
     int which
   ) {
-    return;
   }
 }

@@ -5,14 +5,10 @@ import android.content.DialogInterface;
 import uk.co.taldatro.wobble.AppSettings;
 
 class RatingNoListener implements DialogInterface.OnClickListener {
-  final SettingsActivity ownerActivity;
-final SettingsActivity activity;
+  final SettingsActivity activity;
 
-  RatingNoListener(
-    SettingsActivity theOwnerActivity,     SettingsActivity theActivity
-  ) {
-    ownerActivity = theOwnerActivity;
-    activity = theActivity;
+  RatingNoListener(SettingsActivity activity) {
+    this.activity = activity;
   }
 
   @Override public void onClick(

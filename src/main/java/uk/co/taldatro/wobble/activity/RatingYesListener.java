@@ -8,14 +8,10 @@ import android.net.Uri;
 import uk.co.taldatro.wobble.AppSettings;
 
 class RatingYesListener implements DialogInterface.OnClickListener {
-  final SettingsActivity ownerActivity;
-final SettingsActivity activity;
+  final SettingsActivity activity;
 
-  RatingYesListener(
-    SettingsActivity theOwnerActivity,     SettingsActivity theActivity
-  ) {
-    ownerActivity = theOwnerActivity;
-    activity = theActivity;
+  RatingYesListener(SettingsActivity activity) {
+    this.activity = activity;
   }
 
   /**

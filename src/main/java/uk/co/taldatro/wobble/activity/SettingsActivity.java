@@ -40,15 +40,15 @@ public class SettingsActivity extends BaseActivity {
         if (AppSettings.shouldShowRatingDialog(this)) {
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.settings_rating_summary))
-                    .setPositiveButton(getString(R.string.settings_rating_yes), new RatingYesListener(this, this))
-                    .setNegativeButton(getString(R.string.settings_rating_no), new RatingNoListener(this, this))
+                    .setPositiveButton(getString(R.string.settings_rating_yes), new RatingYesListener(this))
+                    .setNegativeButton(getString(R.string.settings_rating_no), new RatingNoListener(this))
                     .setNeutralButton(getString(R.string.settings_rating_later), new RatingLaterListener(this))
                     .show();
         }
 
         if (toolbar != null) {
             setActionBar(toolbar);
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, this));
+            toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         }
 
         // On a fresh start the main screen is added. On recreation the FragmentManager has already

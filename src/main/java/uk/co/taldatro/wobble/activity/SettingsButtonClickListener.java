@@ -8,14 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced like the lock button, so repeated taps do not stack several popup menus.
  */
 class SettingsButtonClickListener extends DebouncingOnClickListener {
-  final MainActivity$$ViewBinder binder;
-final MainActivity activity;
+  final MainActivity activity;
 
-  SettingsButtonClickListener(
-    MainActivity$$ViewBinder theBinder,     MainActivity theActivity
-  ) {
-    binder = theBinder;
-    activity = theActivity;
+  SettingsButtonClickListener(MainActivity activity) {
+    this.activity = activity;
   }
 
   @Override public void doClick(
